@@ -112,4 +112,21 @@ public class MainActivityTest {
 
 		assertEquals("https://www.youtube.com/watch?v=PPGrated003", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
+
+	@Test
+	public void turningTheDeviceChangesTheColumnsOfTheShownGrids() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		RecyclerView latest = showTab(activity, 0);
+		assertEquals(2, columns(latest));
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(activity.getResources().getConfiguration());
+		ShadowLooper.idleMainLooper();
+
+		assertSame(activity, controller.get());
+		assertEquals(3, columns(latest));
+		assertEquals(3, columns((RecyclerView) activity.findViewById(R.id.recycler_view_second)));
+		assertEquals(3, latest.getChildCount());
+	}
 }
