@@ -31,9 +31,10 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		final List<VideoObject> latest = readVideos("latest");
-		final List<VideoObject> mostViewed = readVideos("most_viewed");
-		final List<VideoObject> highestRated = readVideos("highest_rated");
+		JSONObject data = readData();
+		final List<VideoObject> latest = readVideos(data, "latest");
+		final List<VideoObject> mostViewed = readVideos(data, "most_viewed");
+		final List<VideoObject> highestRated = readVideos(data, "highest_rated");
 		DisplayImageOptions options = DisplayImageOptions.createSimple();
 		Typeface font = Typeface.DEFAULT_BOLD;
 
@@ -77,13 +78,23 @@ public class MainActivity extends FragmentActivity {
 		});
 	}
 
-	// Reads one list of the data file res/raw/videos.json
-	List<VideoObject> readVideos(String key)
+	// Reads the data file res/raw/videos.json
+	private JSONObject readData()
 	{
 		String json = new Scanner(getResources().openRawResource(R.raw.videos), "UTF-8").useDelimiter("\\A").next();
+		try {
+			return new JSONObject(json);
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// Reads one list of the data file
+	List<VideoObject> readVideos(JSONObject data, String key)
+	{
 		List<VideoObject> list = new ArrayList<>();
 		try {
-			JSONArray array = new JSONObject(json).getJSONArray(key);
+			JSONArray array = data.getJSONArray(key);
 			for (int i = 0; i < array.length(); i++)
 			{
 				JSONObject video = array.getJSONObject(i);

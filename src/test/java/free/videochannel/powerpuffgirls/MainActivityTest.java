@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import free.videochannel.mainobject.VideoObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,8 @@ public class MainActivityTest {
 	// The app as its launcher starts it, with a list of the data file left empty
 	public static class EmptyMostViewedActivity extends MainActivity {
 		@Override
-		List<VideoObject> readVideos(String key) {
-			return key.equals("most_viewed") ? new ArrayList<VideoObject>() : super.readVideos(key);
+		List<VideoObject> readVideos(JSONObject data, String key) {
+			return key.equals("most_viewed") ? new ArrayList<VideoObject>() : super.readVideos(data, key);
 		}
 	}
 
