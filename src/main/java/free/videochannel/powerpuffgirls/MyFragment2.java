@@ -31,7 +31,7 @@ public class MyFragment2 extends Fragment{
 	List<VideoObject> mSavedObjects;
 	ImageLoader imageLoader;
 	StaggeredGridLayoutManager layoutManager;
-	private static RecyclerView recyclerView;
+	private RecyclerView recyclerView;
 	// view
 	private View mParentView;
 	

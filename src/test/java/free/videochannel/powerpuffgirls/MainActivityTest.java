@@ -2,6 +2,7 @@ package free.videochannel.powerpuffgirls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,5 +131,18 @@ public class MainActivityTest {
 		assertEquals(3, columns(latest));
 		assertEquals(3, columns((RecyclerView) activity.findViewById(R.id.recycler_view_second)));
 		assertEquals(3, latest.getChildCount());
+	}
+
+	@Test
+	public void aClosedScreenIsLetGo() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		showTab(controller.get(), 2);
+		WeakReference<MainActivity> closed = new WeakReference<>(controller.get());
+		controller.pause().stop().destroy();
+		controller = null;
+
+		for (int i = 0; i < 10 && closed.get() != null; i++)
+			System.gc();
+		assertNull(closed.get());
 	}
 }
