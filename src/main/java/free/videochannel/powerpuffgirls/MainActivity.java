@@ -81,7 +81,9 @@ public class MainActivity extends FragmentActivity {
 	// Reads the data file res/raw/videos.json
 	private JSONObject readData()
 	{
-		String json = new Scanner(getResources().openRawResource(R.raw.videos), "UTF-8").useDelimiter("\\A").next();
+		Scanner scanner = new Scanner(getResources().openRawResource(R.raw.videos), "UTF-8");
+		String json = scanner.useDelimiter("\\A").next();
+		scanner.close();
 		try {
 			return new JSONObject(json);
 		} catch (JSONException e) {
