@@ -39,8 +39,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 		public ViewHolder(View v)
 		{
 			super(v);
-			mThumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-			mTitle = (TextView) v.findViewById(R.id.title);
+			mThumbnail = v.findViewById(R.id.thumbnail);
+			mTitle = v.findViewById(R.id.title);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity {
 		});
 
 		final Fragment[] fragments = {fragment1, fragment2, fragment3};
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

@@ -93,7 +93,7 @@ public class MyFragment2 extends Fragment{
 		mParentView = inflater.inflate(R.layout.fragment_second, container, false);
 		
 		int col = pContext.getResources().getInteger(R.integer.num_columns);
-		recyclerView = (RecyclerView) mParentView.findViewById(R.id.recycler_view_second);
+		recyclerView = mParentView.findViewById(R.id.recycler_view_second);
 		layoutManager = new StaggeredGridLayoutManager( col, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -93,7 +93,7 @@ public class MyFragment3 extends Fragment{
 		mParentView = inflater.inflate(R.layout.fragment_third, container, false);
 		
 		int col = pContext.getResources().getInteger(R.integer.num_columns);
-		recyclerView = (RecyclerView) mParentView.findViewById(R.id.recycler_view_third);
+		recyclerView = mParentView.findViewById(R.id.recycler_view_third);
 		layoutManager = new StaggeredGridLayoutManager( col, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
